@@ -352,8 +352,10 @@ public class MpMpriceCon extends SpringmvcController {
 		map.put("mpriceOpcode7",session.getUserPcode());
 		SupQueryResult<MpMpriceReDomain> mpriceReDomains = mpMpriceService.queryMpMpricePage(map);
 		List<MpMpriceReDomain> allMprice = new ArrayList<>();
+		Map<String,String> mpriceMap = new HashMap<>();
 		if(mpriceReDomains != null && !ListUtil.isEmpty(mpriceReDomains.getList())){
-			Map<String,String> mpriceMap = mpriceReDomains.getList().stream().collect(Collectors.toMap(MpMpriceDomain::getMpriceOpcode1, MpMpriceDomain::getMpriceType));
+			mpriceMap = mpriceReDomains.getList().stream().collect(Collectors.toMap(MpMpriceDomain::getMpriceOpcode1, MpMpriceDomain::getMpriceType));
+		}
 			for (MpMpriceReDomain mp : mpriceReDomainSup.getList()) {
 				String type = mpriceMap.get(mp.getMpriceOpcode1());
 				if(StringUtils.isBlank(type)){
@@ -364,7 +366,6 @@ public class MpMpriceCon extends SpringmvcController {
 					allMprice.add(mp);
 				}
 			}
-		}
 		logger.error(CODE + ".queryMpMpriceSku.map", allMprice.size());
 		String skuNos = allMprice.stream().collect(Collectors.toMap(MpMpriceDomain::getMpriceOpcode1, MpMpriceDomain::getMpriceOpcode1, (existing, replacement) -> existing)).values().stream().collect(Collectors.joining(","));
 		logger.error(CODE + ".queryMpMpriceSku.skuNos", skuNos);

@@ -1,0 +1,9 @@
+package cn.com.qj.bff.core.auth;
+
+import lombok.Data;
+
+@Data
+public class UserSession {
+
+	private String userPcode;
+}

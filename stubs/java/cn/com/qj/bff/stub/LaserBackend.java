@@ -27,7 +27,7 @@ public class LaserBackend {
 
 	private final ObjectMapper objectMapper = new ObjectMapper();
 
-	private int lastId;
+	private final Map<String, Integer> lastIds = new HashMap<>();
 
 	public static void main(String[] args) throws IOException {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
@@ -60,9 +60,9 @@ public class LaserBackend {
 			return query(rows, param);
 		}
 		if (method.startsWith("save")) {
-			param.put(idName, ++lastId);
+			param.put(idName, lastIds.merge(table, 1, Integer::sum));
 			rows.add(param);
-			return new HtmlJsonReBean(lastId);
+			return new HtmlJsonReBean(param.get(idName));
 		}
 		Map<String, Object> row = rows.stream().filter(r -> text(r.get(idName)).equals(text(param.get(idName))))
 				.findFirst().orElse(null);

@@ -87,9 +87,11 @@ public class LaserBackend {
 
 	private SupQueryResult<Map<String, Object>> query(List<Map<String, Object>> rows, Map<String, Object> param) {
 		boolean fuzzy = "true".equals(text(param.get("fuzzy")));
+		List<Map.Entry<String, Object>> conditions = param.entrySet().stream()
+				.filter(condition -> rows.stream().anyMatch(row -> row.containsKey(condition.getKey())))
+				.collect(Collectors.toList());
 		List<Map<String, Object>> found = rows.stream()
-				.filter(row -> param.entrySet().stream().allMatch(condition -> rows.stream().noneMatch(r -> r.containsKey(condition.getKey()))
-						|| matches(row.get(condition.getKey()), condition.getValue(), fuzzy)))
+				.filter(row -> conditions.stream().allMatch(condition -> matches(row.get(condition.getKey()), condition.getValue(), fuzzy)))
 				.collect(Collectors.toList());
 		if ("true".equals(text(param.get("order")))) {
 			Collections.reverse(found);

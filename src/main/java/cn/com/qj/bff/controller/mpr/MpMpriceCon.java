@@ -354,7 +354,7 @@ public class MpMpriceCon extends SpringmvcController {
 		List<MpMpriceReDomain> allMprice = new ArrayList<>();
 		Map<String,String> mpriceMap = new HashMap<>();
 		if(mpriceReDomains != null && !ListUtil.isEmpty(mpriceReDomains.getList())){
-			mpriceMap = mpriceReDomains.getList().stream().collect(Collectors.toMap(MpMpriceDomain::getMpriceOpcode1, MpMpriceDomain::getMpriceType));
+			mpriceMap = mpriceReDomains.getList().stream().collect(Collectors.toMap(MpMpriceDomain::getMpriceOpcode1, MpMpriceDomain::getMpriceType, (existing, replacement) -> existing));
 		}
 			for (MpMpriceReDomain mp : mpriceReDomainSup.getList()) {
 				String type = mpriceMap.get(mp.getMpriceOpcode1());

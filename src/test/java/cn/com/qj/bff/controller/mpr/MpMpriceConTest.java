@@ -136,6 +136,8 @@ class MpMpriceConTest {
 		assertEquals(Set.of("SKU1", "SKU2"), Set.of(call("queryMpMpriceSku").get("dataObj").asText().split(",")));
 		price("SP6", "6", "SKU1", "SC");
 		assertEquals("SKU2", call("queryMpMpriceSku").get("dataObj").asText());
+		price("SP7", "6", "SKU1", "SC");
+		assertEquals("SKU2", call("queryMpMpriceSku").get("dataObj").asText());
 	}
 
 	@Test

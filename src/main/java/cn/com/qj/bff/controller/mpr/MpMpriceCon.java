@@ -87,7 +87,7 @@ public class MpMpriceCon extends SpringmvcController {
             logger.error(CODE+".updateMpMprice", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE,"null");
         }
-        MpMpriceDomain mpMpriceDomain1 = (MpMpriceDomain) JsonUtil.buildNormalBinder().getJsonToObject(mpMpriceDomain, MpMpriceDomain.class);
+        MpMpriceDomain mpMpriceDomain1 = JsonUtil.buildNormalBinder().getJsonToObject(mpMpriceDomain, MpMpriceDomain.class);
 		mpMpriceDomain1.setTenantCode(getTenantCode(request));
         return mpMpriceService.updateMpMprice(mpMpriceDomain1);
     }

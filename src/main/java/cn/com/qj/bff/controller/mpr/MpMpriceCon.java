@@ -312,14 +312,14 @@ public class MpMpriceCon extends SpringmvcController {
 		Map<String,Object> map = new HashMap<>();
 		map.put("tenantCode",tenantCode);
 		map.put("userinfoCode",session.getUserPcode());
-		SupQueryResult<UmUserinfoReDomainBean> umUserinfoReDoma = userService.queryUserinfoNotPage(map);
+		SupQueryResult<UmUserinfoReDomainBean> umUserinfoReDomainBeanSupQueryResult = userService.queryUserinfoNotPage(map);
 		map.put("userinfoQuaVaule1","1");
 		SupQueryResult<UmUserinfoQuaReDomain> reDomainSupQueryResult = umUserinfoQuaService.queryUserinfoQuaPage(map);
 		if(null == reDomainSupQueryResult || ListUtil.isEmpty(reDomainSupQueryResult.getList())){
 			logger.error(CODE + ".queryMpMpriceSku.map", map);
 			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "数据错误1");
 		}
-		if(null == umUserinfoReDoma || ListUtil.isEmpty(umUserinfoReDoma.getList())){
+		if(null == umUserinfoReDomainBeanSupQueryResult || ListUtil.isEmpty(umUserinfoReDomainBeanSupQueryResult.getList())){
 			logger.error(CODE + ".queryMpMpriceSku", "session is null");
 			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "数据错误2");
 		}
@@ -333,7 +333,7 @@ public class MpMpriceCon extends SpringmvcController {
 			return new HtmlJsonReBean();
 		}
 		String userinfoQuaVaules = reDomainSupQuery.getList().stream().map(UmUserinfoQuaDomain::getUserinfoQuaVaule).collect(Collectors.joining(","));
-		UmUserinfoReDomainBean umUserinfoReDomainBean = umUserinfoReDoma.getList().get(0);
+		UmUserinfoReDomainBean umUserinfoReDomainBean = umUserinfoReDomainBeanSupQueryResult.getList().get(0);
 		map.remove("userinfoCode");
 		map.remove("userinfoQuaVaule1","1");
 		map.put("channelCode",umUserinfoReDomainBean.getUserinfoDischannelcode());
